@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit;
+
+public enum FluidCollisionMode {
+    ALWAYS
+}
