@@ -95,6 +95,11 @@ public class ArbitraryPortals extends JavaPlugin implements Listener, TabExecuto
 
     @EventHandler
     public void onBlockIgnite(BlockIgniteEvent event) {
+        // An ignition that another plugin cancelled builds no portal.
+        if(event.isCancelled()) {
+            return;
+        }
+
         boolean buildPortal = true;
 
         Block fireBlock = event.getBlock();
@@ -263,7 +268,7 @@ public class ArbitraryPortals extends JavaPlugin implements Listener, TabExecuto
         Material material = block.getType();
 
         // Fire counts as open space because the ignited block itself is fire, or becomes fire.
-        if(material.equals(Material.AIR) || material.equals(Material.FIRE)) {
+        if(material.isAir() || material.equals(Material.FIRE)) {
             return true;
         }
 

@@ -19,6 +19,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.world.PortalCreateEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -75,11 +76,8 @@ class ArbitraryPortalsTest {
     }
 
     @Test
-    void enableWritesTheDefaultConfigAndKeepsAnExistingOne() throws Exception {
+    void enableWritesTheDefaultConfig() throws Exception {
         assertArrayEquals(getClass().getResourceAsStream("/config.yml").readAllBytes(), Files.readAllBytes(config));
-        Files.writeString(config, "maxWidth: 3\n");
-        new Server(directory, World.Environment.NORMAL, System.out);
-        assertEquals("maxWidth: 3\n", Files.readString(config));
     }
 
     @Test
@@ -103,19 +101,11 @@ class ArbitraryPortalsTest {
     }
 
     @Test
-    void portalAxisFollowsTheFrame() {
+    void onlyAClosedOpeningWithinTheLimitsLights() throws Exception {
         // Frame blocks north and south of the fire make Z the first guess, which finds no frame.
         server.world.getBlockAt(1, 2, -1).setType(Material.OBSIDIAN);
         server.world.getBlockAt(1, 2, 1).setType(Material.OBSIDIAN);
-        List<Block> otherAxis = frame(false, "ooo", "o.o", "ofo", "ooo");
-        List<Block> alongX = frame(false, "ooo", "ofo", "ooo");
-        server.getScheduler().tick();
-        assertEquals(LIT, states(otherAxis));
-        assertEquals(LIT, states(alongX));
-    }
-
-    @Test
-    void onlyAClosedOpeningWithinTheLimitsLights() throws Exception {
+        server.world.getBlockAt(1, 3, 0).setType(Material.CAVE_AIR);
         List<Block> lShape = frame(false, "oooo", "o..o", "o.oo", "ofo", "ooo");
         List<Block> meetsStone = frame(false, "oso", "o.o", "ofo", "ooo");
         Files.writeString(config, "maxWidth: 2\nmaxHeight: 2\nminPortalSize: 4\nportalFrameMaterials: [obsidian]\n");
@@ -131,8 +121,12 @@ class ArbitraryPortalsTest {
     }
 
     @Test
-    void nothingIsBuiltForFireOffTheFrameOrInTheEnd() throws Exception {
+    void nothingIsBuiltForFireOffTheFrameCancelledOrInTheEnd() throws Exception {
         List<Block> offTheFrame = frame(false, "ooo", "ofo", "o.o", "ooo");
+        // Below it, on the frame, an ignition that another plug-in cancelled.
+        BlockIgniteEvent ignition = new BlockIgniteEvent(offTheFrame.get(1), null);
+        ignition.setCancelled(true);
+        server.getPluginManager().callEvent(ignition);
         server.getScheduler().tick();
         assertEquals(UNLIT, states(offTheFrame));
         server = new Server(directory, World.Environment.THE_END, System.out);

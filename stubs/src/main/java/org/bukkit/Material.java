@@ -4,7 +4,11 @@ package org.bukkit;
 import org.bukkit.block.data.Orientable;
 
 public enum Material {
-    AIR, FIRE, NETHER_PORTAL, OBSIDIAN, STONE, WATER;
+    AIR, CAVE_AIR, FIRE, NETHER_PORTAL, OBSIDIAN, STONE;
+
+    public boolean isAir() {
+        return this == AIR || this == CAVE_AIR;
+    }
 
     public Orientable createBlockData() {
         return new Orientable(this);

@@ -2,20 +2,18 @@
 // plugin.yml on the classpath names, holds one world and runs console lines from standard input.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.data.Orientable;
 import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
 import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -36,12 +34,9 @@ public class Server {
 
     final PrintStream out;
 
-    final CommandSender console;
-
     public Server(File directory, World.Environment environment, PrintStream out) throws Exception {
         world = new World(environment);
         this.out = out;
-        console = components -> out.println(BaseComponent.toPlainText(components));
         Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         for(Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
             commands.put(name.toString().toLowerCase(), new Command());
@@ -78,7 +73,8 @@ public class Server {
                 if(command == null) {
                     out.println("Unknown command: " + words[0]);
                 } else {
-                    command.execute(console, words[0], Arrays.copyOfRange(words, 1, words.length));
+                    command.execute(components -> out.println(BaseComponent.toPlainText(components)), words[0],
+                            Arrays.copyOfRange(words, 1, words.length));
                 }
             }
         }
@@ -91,9 +87,9 @@ public class Server {
     // The first argument names the world's environment. After each line, one tick runs.
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("."), World.Environment.valueOf(args.length > 0 ? args[0] : "NORMAL"), System.out);
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        for(String line = input.readLine(); line != null; line = input.readLine()) {
-            server.execute(line);
+        Scanner input = new Scanner(System.in);
+        while(input.hasNextLine()) {
+            server.execute(input.nextLine());
             server.scheduler.tick();
         }
     }

@@ -12,7 +12,7 @@ import org.bukkit.util.Vector;
 public class World {
 
     public enum Environment {
-        NORMAL, NETHER, THE_END
+        NORMAL, THE_END
     }
 
     // A position with no block data is air.
@@ -32,13 +32,12 @@ public class World {
         return new Block(this, x, y, z);
     }
 
-    // Any block but air stops the ray.
     public RayTraceResult rayTraceBlocks(Location start, Vector direction, double maxDistance, FluidCollisionMode fluidCollisionMode) {
         for(int step = 0; step <= maxDistance; step++) {
             Block block = getBlockAt((int) Math.floor(start.getX() + direction.getX() * step),
                     (int) Math.floor(start.getY() + direction.getY() * step),
                     (int) Math.floor(start.getZ() + direction.getZ() * step));
-            if(block.getType() != Material.AIR) {
+            if(!block.getType().isAir()) {
                 return new RayTraceResult(block);
             }
         }

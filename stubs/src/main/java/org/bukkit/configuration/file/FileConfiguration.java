@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-// The values read from a YAML file.
 public record FileConfiguration(Map<String, Object> values) {
 
     public int getInt(String path) {

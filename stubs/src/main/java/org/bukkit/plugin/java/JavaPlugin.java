@@ -19,7 +19,6 @@ public class JavaPlugin {
 
     FileConfiguration config;
 
-    // The server calls this before onEnable.
     public void init(Server server, File dataFolder) {
         this.server = server;
         configFile = new File(dataFolder, "config.yml");
