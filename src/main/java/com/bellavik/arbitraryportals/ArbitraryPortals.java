@@ -123,7 +123,6 @@ public class ArbitraryPortals extends JavaPlugin implements Listener, TabExecuto
             return;
         }
 
-        // If the assumed axis gives no closed frame, try the other one
         Set<Block> validPortalBlocks;
         // The axis guess can be wrong, for example in a frame with frame blocks in both
         // directions, so the other axis is tried once.
